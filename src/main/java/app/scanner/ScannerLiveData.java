@@ -1,0 +1,177 @@
+package app.scanner;
+
+import L7.g_2;
+import L7.m_2;
+import T7.n_2;
+import T7.o_2;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.lifecycle.s_2;
+
+import com.datalogic.decode.BarcodeManager;
+import com.datalogic.decode.DecodeException;
+import com.datalogic.decode.DecodeResult;
+import com.datalogic.decode.ReadListener;
+
+public final class ScannerLiveData extends s_2 {
+
+    public Context context;
+    public final BluetoothDevice device;
+    public BarcodeManager barcodeManager;
+    public DataWedgeReceiver dataWedgeReceiver;
+    public final DataWedgeReceiver.DataListener dataListener;
+    public final ReadListener readListener;
+    public static final ScannerLiveData.Companion companion = new ScannerLiveData.Companion((g_2)null);
+
+    public static final void setScanValue(ScannerLiveData scannerLiveData, String value) {
+        scannerLiveData.setValue(value);
+    }
+
+    @Override
+    public void onActive() {
+        Log.d("ScannerLiveData", "Active");
+        String manufacturer = Build.MANUFACTURER;
+        if (m_2.a(manufacturer, "Datalogic")){
+            try {
+                if (this.barcodeManager == null){
+                    this.barcodeManager = new BarcodeManager();
+
+                    m_2.c(this.barcodeManager);
+                    this.barcodeManager.addReadListener(this.readListener);
+                    Log.d("ScannerLiveData", "Using Datalogic");
+                    return;
+                }
+            } catch (DecodeException e) {
+                e.printStackTrace();
+                return;
+            }
+        }   else {
+            this.dataWedgeReceiver = new DataWedgeReceiver();
+
+            IntentFilter filter;
+            if (!o_2.H(manufacturer, "Zebra Technologies", false, 2, null)) {
+                if (!o_2.H(manufacturer, "Motorola Solutions", false, 2, null)) {
+                    if (!o_2.H(manufacturer, "GIGABYTE", false, 2, null)) {
+                        if (o_2.H(manufacturer, "alps", false, 2, null)) {
+                            Log.d("ScannerLiveData", "Sending alps scan message");
+                            Intent scanIntent = new Intent("nlscan.action.SCANNER_TRIG");
+                            scanIntent.putExtra("SCAN_TIMEOUT", 6);
+                            scanIntent.putExtra("SCAN_TYPE ", 1);
+
+                            this.context.sendBroadcast(scanIntent);
+                            filter = new IntentFilter("nlscan.action.SCANNER_RESULT");
+                        } else {
+                            filter = null;
+                        }
+                    } else {
+                        filter = new IntentFilter("com.sysmbol.emdk.RECVRBI");
+                        filter.addCategory("android.intent.category.DEFAULT");
+                        filter.addAction("corp.logistics.scan");
+
+                    }
+                } else {
+                    filter = new IntentFilter("com.sysmbol.emdk.RECVRBI");
+                    filter.addCategory("android.intent.category.DEFAULT");
+                    filter.addAction("corp.logistics.scan");
+
+                }
+            } else {
+                filter = new IntentFilter("com.sysmbol.emdk.RECVRBI");
+                filter.addCategory("android.intent.category.DEFAULT");
+                filter.addAction("corp.logistics.scan");
+
+
+            }
+
+            // The bluetooth scanner action is only listened for when a device is given
+            if (this.device == null) {
+                ScannerProvider.create();
+            } else if (filter == null) {
+                filter = new IntentFilter("matrix.bluetooth.scan");
+            } else {
+                filter.addAction("matrix.bluetooth.scan");
+            }
+            DataWedgeReceiver dataWedgeReceiver = this.dataWedgeReceiver;
+            if (dataWedgeReceiver != null) {
+                dataWedgeReceiver.setListener(this.dataListener);
+            }
+            this.context.registerReceiver(this.dataWedgeReceiver, filter);
+        }
+    }
+
+    @Override
+    public void onInactive() {
+        DataWedgeReceiver receiver = this.dataWedgeReceiver;
+        if (receiver != null) {
+            this.context.unregisterReceiver(receiver);
+        }
+
+
+        BarcodeManager manager = this.barcodeManager;
+        if (manager != null) {
+            manager.removeReadListener(this.readListener);
+        }
+
+        manager = this.barcodeManager;
+        if (manager != null) {
+            manager.release();
+        }
+
+        this.barcodeManager = null;
+        Log.d("ScannerLiveData", "Inactive");
+    }
+
+    public ScannerLiveData(Context context, BluetoothDevice device) {
+        super();
+
+
+        this.context = context;
+        this.device = device;
+        this.dataListener = (new DataWedgeReceiver.DataListener() {
+            @Override
+            public void onData(String data) {
+                ScannerLiveData.setScanValue(ScannerLiveData.this, data);
+            }
+        });
+        this.readListener = (new ReadListener() {
+            @Override
+            public final void onRead(DecodeResult result) {
+                StringBuilder message = (new StringBuilder()).append("Datalogic value: ");
+                String text;
+                if (result != null) {
+                    text = result.getText();
+                } else {
+                    text = null;
+                }
+
+                Log.d("ScannerLiveData", message.append(text).toString());
+
+                String data = result != null ? result.getText() : null;
+                m_2.c(data);
+                // Drop a single trailing line break from the scanned value
+                data = n_2.q(data, "\n", false, 2, null) ? data.substring(0, data.length() - 1) : data;
+                ScannerLiveData.setScanValue(ScannerLiveData.this, data);
+
+            }
+        });
+
+    }
+
+
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+
+    }
+}

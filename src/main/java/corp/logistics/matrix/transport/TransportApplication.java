@@ -1,0 +1,122 @@
+package corp.logistics.matrix.transport;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.Application;
+
+/**
+ * Holds the session state shared by the activity, services and worker: credentials, trip, interval
+ * and the tracking flag. It lives in memory only, so a new process starts with all of it unset.
+ */
+public final class TransportApplication extends Application {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    /**
+     * Assigned in onCreate. Until then, requireInstance throws.
+     */
+    public static TransportApplication instance;
+    public Integer buId;
+    public String driverName;
+    public Long gpsInterval;
+    public String password;
+    public boolean tracking;
+    /**
+     * Starts empty rather than null, and setUrl rejects null, so getUrl never returns null.
+     */
+    public String url = "";
+    public Integer trip;
+    public String userName;
+
+    public final String getUserName() {
+        return this.userName;
+    }
+
+    public final void setUserName(String str) {
+        this.userName = str;
+    }
+
+    public final String getPassword() {
+        return this.password;
+    }
+
+    public final void setPassword(String str) {
+        this.password = str;
+    }
+
+    public final boolean isTracking() {
+        return this.tracking;
+    }
+
+    public final void setTracking(boolean z) {
+        this.tracking = z;
+    }
+
+    public final Integer getTrip() {
+        return this.trip;
+    }
+
+    public final void setTrip(Integer num) {
+        this.trip = num;
+    }
+
+    public final String getDriverName() {
+        return this.driverName;
+    }
+
+    public final void setDriverName(String str) {
+        this.driverName = str;
+    }
+
+    public final Long getGpsInterval() {
+        return this.gpsInterval;
+    }
+
+    public final void setGpsInterval(Long l) {
+        this.gpsInterval = l;
+    }
+
+    public final Integer getBuId() {
+        return this.buId;
+    }
+
+    public final void setBuId(Integer num) {
+        this.buId = num;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    public final void setUrl(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.url = str;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        /**
+         * Throws UninitializedPropertyAccessException instead of returning null if onCreate has
+         * not yet run.
+         */
+        public final TransportApplication requireInstance() {
+            TransportApplication application = TransportApplication.instance;
+            if (application != null) {
+                return application;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
+            return null;
+        }
+    }
+}
