@@ -1,29 +1,29 @@
 package app.scanner;
 
-import Q6.g_2;
-import Q6.h_2;
-import Q6.i_2;
-import Q6.l_2;
-import Q6.m_2;
-import Q6.n_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import android.util.Base64;
 
 import java.lang.reflect.Type;
 
-public class Base64Codec implements n_2, h_2{
+public class Base64Codec implements JsonSerializer<byte[]>, JsonDeserializer<byte[]>{
     @Override
-    public i_2 b(Object o, Type type, m_2 jsonSerializationContext) {
-        return encode((byte[]) o, type, jsonSerializationContext);
+    public JsonElement serialize(byte[] o, Type type, JsonSerializationContext jsonSerializationContext) {
+        return encode(o, type, jsonSerializationContext);
     }
 
     @Override
-    public byte[] a(i_2 jsonElement, Type type, g_2 jsonDeserializationContext) {
-        return Base64.decode(jsonElement.j(), Base64.DEFAULT);
+    public byte[] deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
+        return Base64.decode(jsonElement.getAsString(), Base64.DEFAULT);
     }
 
-    public i_2 encode(byte[] src, Type typeOfSrc, m_2 context){
-        return new l_2(Base64.encodeToString(src, Base64.DEFAULT));
+    public JsonElement encode(byte[] src, Type typeOfSrc, JsonSerializationContext context){
+        return new JsonPrimitive(Base64.encodeToString(src, Base64.DEFAULT));
     }
 
 }

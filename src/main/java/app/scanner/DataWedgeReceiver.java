@@ -1,6 +1,6 @@
 package app.scanner;
 
-import L7.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,22 +25,22 @@ public final class DataWedgeReceiver extends BroadcastReceiver {
 
         String data = "";
         BaseBundle extras = intent != null ? intent.getExtras() : null;
-        m_2.c(extras);
+        Intrinsics.checkNotNull(extras);
         for (String key : extras.keySet()) {
             Log.v("DataWedgeValues", key);
         }
         if(intent.hasExtra(motorolaDataKey)) {
             data = intent.getStringExtra(motorolaDataKey);
-            m_2.c(data);
+            Intrinsics.checkNotNull(data);
         }else if(intent.hasExtra(symbolDataKey)){
             data = intent.getStringExtra(symbolDataKey);
-            m_2.c(data);
+            Intrinsics.checkNotNull(data);
         }else if(intent.hasExtra(barcodeKey)){
             data = intent.getStringExtra(barcodeKey);
-            m_2.c(data);
+            Intrinsics.checkNotNull(data);
         }else if(intent.hasExtra(matrixDataKey)){
             data = intent.getStringExtra(matrixDataKey);
-            m_2.c(data);
+            Intrinsics.checkNotNull(data);
         }
         Log.d("receiver", "data found: " + data);
         DataListener listener = this.listener;

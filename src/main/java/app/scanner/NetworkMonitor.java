@@ -31,6 +31,13 @@ public interface NetworkMonitor {
                 return UNKNOWN;
             }
 
+            /**
+             * The code reported before a failed request's text.
+             */
+            public final int code() {
+                return UNKNOWN;
+            }
+
         }
 
     }

@@ -1,9 +1,8 @@
 package app.scanner;
 
-import L7.g_2;
-import L7.m_2;
-import T7.n_2;
-import T7.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -12,14 +11,14 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LiveData;
 
 import com.datalogic.decode.BarcodeManager;
 import com.datalogic.decode.DecodeException;
 import com.datalogic.decode.DecodeResult;
 import com.datalogic.decode.ReadListener;
 
-public final class ScannerLiveData extends s_2 {
+public final class ScannerLiveData extends LiveData<String> {
 
     public Context context;
     public final BluetoothDevice device;
@@ -27,7 +26,7 @@ public final class ScannerLiveData extends s_2 {
     public DataWedgeReceiver dataWedgeReceiver;
     public final DataWedgeReceiver.DataListener dataListener;
     public final ReadListener readListener;
-    public static final ScannerLiveData.Companion companion = new ScannerLiveData.Companion((g_2)null);
+    public static final ScannerLiveData.Companion companion = new ScannerLiveData.Companion((DefaultConstructorMarker)null);
 
     public static final void setScanValue(ScannerLiveData scannerLiveData, String value) {
         scannerLiveData.setValue(value);
@@ -37,12 +36,12 @@ public final class ScannerLiveData extends s_2 {
     public void onActive() {
         Log.d("ScannerLiveData", "Active");
         String manufacturer = Build.MANUFACTURER;
-        if (m_2.a(manufacturer, "Datalogic")){
+        if (Intrinsics.areEqual(manufacturer, "Datalogic")){
             try {
                 if (this.barcodeManager == null){
                     this.barcodeManager = new BarcodeManager();
 
-                    m_2.c(this.barcodeManager);
+                    Intrinsics.checkNotNull(this.barcodeManager);
                     this.barcodeManager.addReadListener(this.readListener);
                     Log.d("ScannerLiveData", "Using Datalogic");
                     return;
@@ -55,10 +54,10 @@ public final class ScannerLiveData extends s_2 {
             this.dataWedgeReceiver = new DataWedgeReceiver();
 
             IntentFilter filter;
-            if (!o_2.H(manufacturer, "Zebra Technologies", false, 2, null)) {
-                if (!o_2.H(manufacturer, "Motorola Solutions", false, 2, null)) {
-                    if (!o_2.H(manufacturer, "GIGABYTE", false, 2, null)) {
-                        if (o_2.H(manufacturer, "alps", false, 2, null)) {
+            if (!StringsKt.contains(manufacturer, "Zebra Technologies", false)) {
+                if (!StringsKt.contains(manufacturer, "Motorola Solutions", false)) {
+                    if (!StringsKt.contains(manufacturer, "GIGABYTE", false)) {
+                        if (StringsKt.contains(manufacturer, "alps", false)) {
                             Log.d("ScannerLiveData", "Sending alps scan message");
                             Intent scanIntent = new Intent("nlscan.action.SCANNER_TRIG");
                             scanIntent.putExtra("SCAN_TIMEOUT", 6);
@@ -153,9 +152,9 @@ public final class ScannerLiveData extends s_2 {
                 Log.d("ScannerLiveData", message.append(text).toString());
 
                 String data = result != null ? result.getText() : null;
-                m_2.c(data);
+                Intrinsics.checkNotNull(data);
                 // Drop a single trailing line break from the scanned value
-                data = n_2.q(data, "\n", false, 2, null) ? data.substring(0, data.length() - 1) : data;
+                data = StringsKt.endsWith(data, "\n", false) ? data.substring(0, data.length() - 1) : data;
                 ScannerLiveData.setScanValue(ScannerLiveData.this, data);
 
             }
@@ -169,7 +168,7 @@ public final class ScannerLiveData extends s_2 {
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

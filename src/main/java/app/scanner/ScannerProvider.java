@@ -1,8 +1,10 @@
 package app.scanner;
 
-public abstract class ScannerProvider extends A2.a_2 {
+public abstract class ScannerProvider {
 
     public static ScannerProvider create(){
         return null;
     }
+
+    public abstract void pause();
 }

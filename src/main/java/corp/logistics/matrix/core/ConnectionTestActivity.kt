@@ -112,6 +112,7 @@ class ConnectionTestActivity : AppCompatActivity(), NetworkMonitor {
     }
 
     override fun onDisconnected() {
+        loading = false
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
     }
 
@@ -128,8 +129,8 @@ class ConnectionTestActivity : AppCompatActivity(), NetworkMonitor {
         loading = true
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         findViewById<WebView>(R.id.webError).visibility = View.INVISIBLE
+        networkFragment.setCallback(this)
         networkFragment.loadUrl(testUrl)
-        networkFragment.setCallback(null)
     }
 
     override fun onBackPressed() {

@@ -70,7 +70,7 @@ public class ShipmentReference implements Serializable
 		{
 			this.WEIGHT  = jsonBody.getDouble("m_WEIGHT");
 		}
-		this.UPDATED  = jsonBody.getBoolean("m_UPDATEDIsNull");
+		this.UPDATED  = jsonBody.getBoolean("m_UPDATED");
 		this.UPDATEDIsNull  = jsonBody.getBoolean("m_UPDATEDIsNull");
 	}
 	public int getEM_SHIPMENT_ID() {

@@ -125,7 +125,7 @@ class GPSLocationService : Service() {
             }
         }
         val mblgpsRequest = MBLGPSRequest()
-        corp.logistics.matrix.domainobjects.MBLGPSContext.add(gpsRequest)
+        mblgpsRequest.MBLGPSContext.add(gpsRequest)
         // Each fix becomes its own one-time work request, held until a network connection is
         // available.
         val uploadWorkRequest = OneTimeWorkRequestBuilder<LocationWorker>()

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import T7.o_2;
+import kotlin.text.StringsKt;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -67,11 +67,11 @@ public final class MainActivity extends FlutterFragmentActivity {
         String str = Build.MANUFACTURER;
         Intrinsics.checkNotNullExpressionValue(str, "MANUFACTURER");
         // Devices from these manufacturers feed their hardware scanner into the app
-        if (o_2.H(str, "Zebra Technologies", false, 2, null)
-                || o_2.H(str, "Motorola Solutions", false, 2, null)
-                || o_2.H(str, "GIGABYTE", false, 2, null)
-                || o_2.H(str, "alps", false, 2, null)
-                || o_2.H(str, "Datalogic", false, 2, null)) {
+        if (StringsKt.contains(str, "Zebra Technologies", false)
+                || StringsKt.contains(str, "Motorola Solutions", false)
+                || StringsKt.contains(str, "GIGABYTE", false)
+                || StringsKt.contains(str, "alps", false)
+                || StringsKt.contains(str, "Datalogic", false)) {
             // isScanDevice reports this flag, and it stays false on other devices. Scans are tied
             // to this activity's lifecycle and reach Flutter as "scan" calls.
             this.scanDevice = true;

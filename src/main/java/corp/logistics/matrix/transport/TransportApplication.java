@@ -3,13 +3,13 @@ package corp.logistics.matrix.transport;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import android.app.Application;
+import app.scanner.AndroidApplication;
 
 /**
  * Holds the session state shared by the activity, services and worker: credentials, trip, interval
  * and the tracking flag. It lives in memory only, so a new process starts with all of it unset.
  */
-public final class TransportApplication extends Application {
+public final class TransportApplication extends AndroidApplication {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**
      * Assigned in onCreate. Until then, requireInstance throws.
@@ -26,6 +26,10 @@ public final class TransportApplication extends Application {
     public String url = "";
     public Integer trip;
     public String userName;
+
+    public static TransportApplication requireInstance() {
+        return Companion.requireInstance();
+    }
 
     public final String getUserName() {
         return this.userName;

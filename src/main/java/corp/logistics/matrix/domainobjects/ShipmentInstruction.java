@@ -1,0 +1,9 @@
+package corp.logistics.matrix.domainobjects;
+
+import java.io.Serializable;
+
+/**
+ * An instruction on a shipment, held by ShipmentEx.
+ */
+public class ShipmentInstruction implements Serializable {
+}
