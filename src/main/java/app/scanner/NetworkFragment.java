@@ -64,12 +64,13 @@ public class NetworkFragment extends Fragment {
         report(self, monitor -> monitor.onSizeChanged(NetworkMonitor.NetworkStates.NetworkState.CONNECTING, 0));
         String text;
         int state;
+        HttpURLConnection open = null;
         try {
             NetworkInfo info = callback.getNetworkInfo();
             if (info == null || !info.isConnected()) {
                 throw new IllegalStateException("No network connection");
             }
-            HttpURLConnection open = (HttpURLConnection) new URL(url).openConnection();
+            open = (HttpURLConnection) new URL(url).openConnection();
             connection = open;
             open.setConnectTimeout(15000);
             open.setReadTimeout(15000);
@@ -79,8 +80,6 @@ public class NetworkFragment extends Fragment {
             text = e.toString();
             state = NetworkMonitor.NetworkStates.defaultState.code();
         } finally {
-            HttpURLConnection open = connection;
-            connection = null;
             if (open != null) {
                 open.disconnect();
             }
