@@ -100,7 +100,12 @@ public final class ScannerLiveData extends LiveData<String> {
             if (dataWedgeReceiver != null) {
                 dataWedgeReceiver.setListener(this.dataListener);
             }
-            this.context.registerReceiver(this.dataWedgeReceiver, filter);
+            // A maker with no scanner action and no Bluetooth device leaves nothing to listen for.
+            if (filter != null) {
+                this.context.registerReceiver(this.dataWedgeReceiver, filter);
+            } else {
+                this.dataWedgeReceiver = null;
+            }
         }
     }
 

@@ -282,4 +282,12 @@ public final class MainActivity extends FlutterFragmentActivity {
         setIntent(intent);
         handleIntentData();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Registered in configureFlutterEngine, so a recreated activity does not leave this one
+        // receiving beside it.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.messageReceiver);
+        super.onDestroy();
+    }
 }

@@ -30,7 +30,8 @@ public final class UserMessagesService extends Service {
         if (Build.VERSION.SDK_INT >= 29) {
             Intrinsics.checkNotNull(alarmManager);
             // Type 0 is RTC_WAKEUP. On API 29 and above a single alarm fires 300000 ms (five
-            // minutes) after creation. Below that, it repeats every five minutes.
+            // minutes) after creation, and each check sets the next one in onStartCommand. Below
+            // that, it repeats every five minutes.
             alarmManager.setAndAllowWhileIdle(0, System.currentTimeMillis() + 300000, service);
             return;
         }
@@ -50,10 +51,13 @@ public final class UserMessagesService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        // Only starts carrying the check action broadcast. A plain startService call only keeps
-        // the service running.
+        // Only starts carrying the check action broadcast, and on API 29 and above set the next
+        // alarm. A plain startService call only keeps the service running.
         if (intent.getAction() != null && Intrinsics.areEqual((Object) intent.getAction(), (Object) "corp.android.Check")) {
             Companion.sendMessageBroadcast(this);
+            if (Build.VERSION.SDK_INT >= 29) {
+                ((AlarmManager) getSystemService("alarm")).setAndAllowWhileIdle(0, System.currentTimeMillis() + 300000, PendingIntent.getService(this, 100, new Intent(this, UserMessagesService.class).setAction("corp.android.Check"), 67108864));
+            }
         }
         // 2 is START_NOT_STICKY, so the system does not recreate the service after killing it.
         return 2;

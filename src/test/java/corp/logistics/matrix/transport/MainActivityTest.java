@@ -74,6 +74,12 @@ public class MainActivityTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("MessageFromService"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("hello", ""), dart.received("message"));
+
+        // Once recreated, the old activity no longer hears the messages.
+        dart.controller.recreate();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("MessageFromService").putExtra("data", "again"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("hello", ""), dart.received("message"));
     }
 
     @Test
@@ -162,19 +168,23 @@ public class MainActivityTest {
         long before = System.currentTimeMillis();
         ServiceController<UserMessagesService> service = Robolectric.buildService(UserMessagesService.class, start).create().startCommand(0, 1);
         assertTrue(dart.received("message").isEmpty());
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertTrue(alarm.getTriggerAtMs() >= before + 300000);
 
-        Intent check = shadowOf(alarm.operation).getSavedIntent();
+        alarms.fireAlarm(alarm);
+        Intent check = shadowApp.getNextStartedService();
         assertEquals("corp.android.Check", check.getAction());
         service.withIntent(check).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("time"), dart.received("message"));
+        // The check sets the next one.
+        assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() >= before + 300000);
 
         dart.send("stopMsgService", null);
         assertEquals(UserMessagesService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
         service.destroy();
-        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 
     @Test

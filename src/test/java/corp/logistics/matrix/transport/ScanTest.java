@@ -80,6 +80,15 @@ public class ScanTest {
         broadcast(new Intent("corp.logistics.scan").putExtra("SCAN_BARCODE1", "A1"));
         BarcodeManager.scan("A1");
         assertTrue(dart.received("scan").isEmpty());
+
+        // Used directly on such a device with no Bluetooth scanner, it listens for nothing.
+        List<String> scans = new ArrayList<>();
+        FunctionObserver observer = new FunctionObserver(data -> scans.add((String) data));
+        ScannerLiveData scanner = new ScannerLiveData(app, null);
+        scanner.observeForever(observer);
+        broadcast(new Intent("corp.logistics.scan").putExtra("SCAN_BARCODE1", "A1"));
+        scanner.removeObserver(observer);
+        assertTrue(scans.isEmpty());
     }
 
     @Test
