@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -99,14 +98,9 @@ public class GpsTrackingTest {
     }
 
     private ServiceController<GPSLocationService> startTrip(String url, String password) {
-        Map<String, Object> arguments = new HashMap<>();
-        arguments.put("userName", "driver");
+        Map<String, Object> arguments = MainActivityTest.trip(12, 2);
         arguments.put("password", password);
-        arguments.put("trip", 12);
-        arguments.put("driverName", "Dana");
         arguments.put("url", url);
-        arguments.put("buId", 7);
-        arguments.put("gpsInterval", 2);
         assertEquals(true, dart.send("startTrip", arguments).value);
         Intent start = shadowOf(app).getNextStartedService();
         return Robolectric.buildService(GPSLocationService.class, start).create().startCommand(0, 1);

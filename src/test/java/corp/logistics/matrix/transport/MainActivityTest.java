@@ -37,7 +37,7 @@ public class MainActivityTest {
     private final TransportApplication app = (TransportApplication) RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
 
-    private static Map<String, Object> trip(Integer trip, int gpsInterval) {
+    static Map<String, Object> trip(Integer trip, int gpsInterval) {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("userName", "driver");
         arguments.put("password", "secret");
