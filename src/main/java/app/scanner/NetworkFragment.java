@@ -12,7 +12,7 @@ import java.net.URL;
 
 /**
  * Headless fragment that fetches a url off the main thread and reports to its NetworkMonitor on
- * the main thread: the state through onSizeChanged (a NetworkState code and the progress), the
+ * the main thread: the state through onProgressUpdate (a NetworkState code and the progress), the
  * reply's text, or a failed request's error text, through onMessage, then onDisconnected unless
  * onMessage started another load.
  */
@@ -61,7 +61,7 @@ public class NetworkFragment extends Fragment {
 
     private void fetch(String url) {
         Thread self = Thread.currentThread();
-        report(self, monitor -> monitor.onSizeChanged(NetworkMonitor.NetworkStates.NetworkState.CONNECTING, 0));
+        report(self, monitor -> monitor.onProgressUpdate(NetworkMonitor.NetworkStates.NetworkState.CONNECTING, 0));
         String text;
         int state;
         HttpURLConnection open = null;
@@ -88,7 +88,7 @@ public class NetworkFragment extends Fragment {
         final int code = state;
         report(self, monitor -> {
             load = null;
-            monitor.onSizeChanged(code, 100);
+            monitor.onProgressUpdate(code, 100);
             monitor.onMessage(message);
             // onMessage may start the next load, which then reports its own end.
             if (load == null) {

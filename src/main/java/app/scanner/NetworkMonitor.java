@@ -4,7 +4,7 @@ import android.net.NetworkInfo;
 
 public interface NetworkMonitor {
 
-    void onSizeChanged(int width, int height);
+    void onProgressUpdate(int state, int percent);
     void onDisconnected();
     void onMessage(String message);
     public NetworkInfo getNetworkInfo();

@@ -22,21 +22,9 @@ class ConnectionTestActivity : AppCompatActivity(), NetworkMonitor {
 
     private lateinit var networkFragment: NetworkFragment
     private var rawResult = false
-        private set(value) {
-            field = value
-        }
     private var loading = false
-        set(value) {
-            field = value
-        }
     private var testUrl = ""
-        set(value) {
-            field = value
-        }
     private var currentStep = ""
-        set(value) {
-            field = value
-        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +32,7 @@ class ConnectionTestActivity : AppCompatActivity(), NetworkMonitor {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Throws if the "testUrl" extra is absent, so the activity can't start without it.
         testUrl = intent.getStringExtra("testUrl")!!
-        var url = "https://www.google.com"
+        val url = "https://www.google.com"
         networkFragment = NetworkFragment.create(supportFragmentManager, url)
         findViewById<Button>(R.id.btnTest).setOnClickListener {
             // onMessage appends to the label's current text, so it is cleared before each run.
@@ -66,10 +54,10 @@ class ConnectionTestActivity : AppCompatActivity(), NetworkMonitor {
         }
     }
 
-    override fun onSizeChanged(width: Int, height: Int) {
-        // A width equal to the default state's code makes onMessage show the next reply as-is
+    override fun onProgressUpdate(state: Int, percent: Int) {
+        // A state equal to the default state's code makes onMessage show the next reply as-is
         // instead of "OK" or the parsed server date.
-        rawResult = width == NetworkMonitor.NetworkStates.defaultState.code()
+        rawResult = state == NetworkMonitor.NetworkStates.defaultState.code()
     }
 
     override fun onMessage(result: String) {
@@ -98,7 +86,7 @@ class ConnectionTestActivity : AppCompatActivity(), NetworkMonitor {
         } catch (e: Exception) {
             e.printStackTrace()
             // An HTML reply is rendered in the WebView rather than dumped into the label.
-            var message = if (result.contains("html")) {
+            val message = if (result.contains("html")) {
                 findViewById<WebView>(R.id.webError).visibility = View.VISIBLE
                 findViewById<WebView>(R.id.webError).loadData(result, "text/html", "utf-8")
                 "Connection Failed"
