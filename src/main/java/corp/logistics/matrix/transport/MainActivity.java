@@ -3,14 +3,12 @@ package corp.logistics.matrix.transport;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-
-import kotlin.text.StringsKt;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -28,12 +26,14 @@ import io.flutter.plugins.GeneratedPluginRegistrant;
 import app.scanner.JsonUtils;
 import app.scanner.ScannerLiveData;
 
+import java.util.Objects;
+
 /**
  * Bridges Flutter and native code over the "matrix.transport.core" channel: trip tracking, the
  * message service, hardware scans and deep-link parameters.
  */
 public final class MainActivity extends FlutterFragmentActivity {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
     public MethodChannel mTransportChannel;
 
     public boolean scanDevice;
@@ -48,59 +48,40 @@ public final class MainActivity extends FlutterFragmentActivity {
             if (data == null) {
                 data = "";
             }
-            MethodChannel methodChannel = mTransportChannel;
-            if (methodChannel == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mTransportChannel");
-                methodChannel = null;
-            }
-            methodChannel.invokeMethod("message", data);
+            mTransportChannel.invokeMethod("message", data);
         }
     };
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
-        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         this.mTransportChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "matrix.transport.core");
-        final TransportApplication requireInstance = TransportApplication.Companion.requireInstance();
+        final TransportApplication app = TransportApplication.Companion.requireInstance();
         handleIntentData();
-        String str = Build.MANUFACTURER;
-        Intrinsics.checkNotNullExpressionValue(str, "MANUFACTURER");
+        String manufacturer = Build.MANUFACTURER;
         // Devices from these manufacturers feed their hardware scanner into the app
-        if (StringsKt.contains(str, "Zebra Technologies", false)
-                || StringsKt.contains(str, "Motorola Solutions", false)
-                || StringsKt.contains(str, "GIGABYTE", false)
-                || StringsKt.contains(str, "alps", false)
-                || StringsKt.contains(str, "Datalogic", false)) {
+        if (manufacturer.contains("Zebra Technologies")
+                || manufacturer.contains("Motorola Solutions")
+                || manufacturer.contains("GIGABYTE")
+                || manufacturer.contains("alps")
+                || manufacturer.contains("Datalogic")) {
             // isScanDevice reports this flag, and it stays false on other devices. Scans are tied
             // to this activity's lifecycle and reach Flutter as "scan" calls.
             this.scanDevice = true;
             JsonUtils.Companion.initialize(this);
-            Context applicationContext = getApplicationContext();
-            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-            ScannerLiveData scannerLiveData = new ScannerLiveData(applicationContext, null);
+            ScannerLiveData scannerLiveData = new ScannerLiveData(getApplicationContext(), null);
             Function1<String, Unit> onScan = data -> {
-                Intrinsics.checkNotNull(data);
-                sendScan(data);
+                sendScan(Objects.requireNonNull(data));
                 return Unit.INSTANCE;
             };
             scannerLiveData.observe(this, new FunctionObserver(onScan));
         }
-        MethodChannel methodChannel = this.mTransportChannel;
-        if (methodChannel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mTransportChannel");
-            methodChannel = null;
-        }
-        methodChannel.setMethodCallHandler((call, result) -> handleMethodCall(this, requireInstance, call, result));
+        this.mTransportChannel.setMethodCallHandler((call, result) -> handleMethodCall(this, app, call, result));
         LocalBroadcastManager.getInstance(this).registerReceiver(this.messageReceiver, new IntentFilter("MessageFromService"));
     }
 
     // Handles the calls arriving from the Flutter side on the transport channel.
     public static final void handleMethodCall(MainActivity mainActivity, TransportApplication app, MethodCall methodCall, MethodChannel.Result result) {
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Intrinsics.checkNotNullParameter(app, "$app");
-        Intrinsics.checkNotNullParameter(methodCall, "methodCall");
-        Intrinsics.checkNotNullParameter(result, "result");
         // Dispatches on hashCode and then equals, so a name that shares a hash still lands in the
         // right case. Any call that does not return early ends with result.success(false), and so
         // do unknown methods.
@@ -109,20 +90,17 @@ public final class MainActivity extends FlutterFragmentActivity {
             switch (method.hashCode()) {
                 case -2129286233:
                     if (method.equals("startTrip")) {
-                        // For startTrip, url and gpsInterval must be present or checkNotNull
+                        // For startTrip, url and gpsInterval must be present or requireNonNull
                         // throws; the other arguments may be null. The interval is truncated to
                         // int before widening, so 30.7 becomes 30.
-                        app.setUserName((String) methodCall.argument("userName"));
-                        app.setPassword((String) methodCall.argument("password"));
-                        app.setTrip((Integer) methodCall.argument("trip"));
-                        app.setDriverName((String) methodCall.argument("driverName"));
-                        Object argument = methodCall.argument("url");
-                        Intrinsics.checkNotNull(argument);
-                        app.setUrl((String) argument);
-                        app.setBuId((Integer) methodCall.argument("buId"));
-                        Object argument2 = methodCall.argument("gpsInterval");
-                        Intrinsics.checkNotNull(argument2);
-                        app.setGpsInterval(Long.valueOf((long) ((Number) argument2).intValue()));
+                        app.setUserName(methodCall.argument("userName"));
+                        app.setPassword(methodCall.argument("password"));
+                        app.setTrip(methodCall.argument("trip"));
+                        app.setDriverName(methodCall.argument("driverName"));
+                        app.setUrl(Objects.requireNonNull(methodCall.argument("url")));
+                        app.setBuId(methodCall.argument("buId"));
+                        Number gpsInterval = Objects.requireNonNull(methodCall.argument("gpsInterval"));
+                        app.setGpsInterval((long) gpsInterval.intValue());
                         mainActivity.startTracking(result);
                         return;
                     }
@@ -141,7 +119,7 @@ public final class MainActivity extends FlutterFragmentActivity {
                     break;
                 case 636435453:
                     if (method.equals("isScanDevice")) {
-                        result.success(Boolean.valueOf(mainActivity.scanDevice));
+                        result.success(mainActivity.scanDevice);
                         return;
                     }
                     break;
@@ -150,17 +128,16 @@ public final class MainActivity extends FlutterFragmentActivity {
                         // Tracking starts only when the interval goes from null or non-positive to
                         // positive while a trip is set. For example, null to 60 with trip 12
                         // starts tracking, while 60 to 30 only stores the value and replies false.
-                        Object argument3 = methodCall.argument("gpsInterval");
-                        Intrinsics.checkNotNull(argument3);
-                        long intValue = (long) ((Number) argument3).intValue();
-                        if ((app.getGpsInterval() == null || app.getGpsInterval().longValue() <= 0) && intValue > 0) {
+                        Number argument = Objects.requireNonNull(methodCall.argument("gpsInterval"));
+                        long gpsInterval = argument.intValue();
+                        if ((app.getGpsInterval() == null || app.getGpsInterval() <= 0) && gpsInterval > 0) {
                             if (app.getTrip() != null) {
-                                app.setGpsInterval(Long.valueOf(intValue));
+                                app.setGpsInterval(gpsInterval);
                                 mainActivity.startTracking(result);
                                 return;
                             }
                         }
-                        app.setGpsInterval(Long.valueOf(intValue));
+                        app.setGpsInterval(gpsInterval);
                         break;
                     }
                     break;
@@ -191,11 +168,10 @@ public final class MainActivity extends FlutterFragmentActivity {
      * permission and replies false. Tracking is not started by this call in either case.
      */
     public final void startTracking(MethodChannel.Result result) {
-        TransportApplication requireInstance = TransportApplication.Companion.requireInstance();
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == -1) {
+        TransportApplication app = TransportApplication.Companion.requireInstance();
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
-                result.error("GPS-PERMISSION", "Location permission is required to use this app. It's used to track the trip.", (Object) null);
+                result.error("GPS-PERMISSION", "Location permission is required to use this app. It's used to track the trip.", null);
                 return;
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
@@ -203,18 +179,17 @@ public final class MainActivity extends FlutterFragmentActivity {
             result.success(false);
             return;
         }
-        Long gpsInterval = requireInstance.getGpsInterval();
-        Intrinsics.checkNotNull(gpsInterval);
+        Long gpsInterval = Objects.requireNonNull(app.getGpsInterval());
         // A zero or negative interval skips the service but still replies true. The service is not
         // started again while the tracking flag is set, and this method never sets that flag.
-        if (gpsInterval.longValue() > 0) {
+        if (gpsInterval > 0) {
             try {
-                if (!requireInstance.isTracking()) {
+                if (!app.isTracking()) {
                     startService(new Intent(this, GPSLocationService.class));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                result.error("Service", "Trouble starting service", (Object) null);
+                result.error("Service", "Trouble starting service", null);
                 return;
             }
         }
@@ -223,12 +198,7 @@ public final class MainActivity extends FlutterFragmentActivity {
 
     public final void sendScan(String data) {
         Log.d("Scanner", "Data on channel " + data);
-        MethodChannel methodChannel = this.mTransportChannel;
-        if (methodChannel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mTransportChannel");
-            methodChannel = null;
-        }
-        methodChannel.invokeMethod("scan", data);
+        this.mTransportChannel.invokeMethod("scan", data);
     }
 
     public static final class Companion {
@@ -247,35 +217,21 @@ public final class MainActivity extends FlutterFragmentActivity {
     public final void handleIntentData() {
         Uri data = getIntent().getData();
         if (data != null) {
-            String queryParameter = data.getQueryParameter("tryAgain");
-            System.out.print("tryAgain: " + queryParameter);
-            MethodChannel methodChannel = null;
-            if (queryParameter != null) {
-                MethodChannel methodChannel2 = this.mTransportChannel;
-                if (methodChannel2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mTransportChannel");
-                } else {
-                    methodChannel = methodChannel2;
-                }
-                methodChannel.invokeMethod("tryAgain", queryParameter);
+            String tryAgain = data.getQueryParameter("tryAgain");
+            System.out.print("tryAgain: " + tryAgain);
+            if (tryAgain != null) {
+                this.mTransportChannel.invokeMethod("tryAgain", tryAgain);
             }
-            String queryParameter2 = data.getQueryParameter("changed");
-            System.out.print("changed: " + queryParameter2);
-            if (queryParameter2 != null) {
-                MethodChannel methodChannel3 = this.mTransportChannel;
-                if (methodChannel3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mTransportChannel");
-                } else {
-                    methodChannel = methodChannel3;
-                }
-                methodChannel.invokeMethod("changed", queryParameter2);
+            String changed = data.getQueryParameter("changed");
+            System.out.print("changed: " + changed);
+            if (changed != null) {
+                this.mTransportChannel.invokeMethod("changed", changed);
             }
         }
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // setIntent must come first so that handleIntentData reads the new intent's data, not the
         // intent that launched the activity.
