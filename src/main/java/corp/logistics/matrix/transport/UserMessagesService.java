@@ -1,7 +1,6 @@
 package corp.logistics.matrix.transport;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -18,54 +17,47 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * "MessageFromService" with data "time".
  */
 public final class UserMessagesService extends Service {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
 
     @Override
     public void onCreate() {
-        // 67108864 is FLAG_IMMUTABLE. The request code 100, the action and the flags must match
-        // onDestroy, or cancel will not find this PendingIntent.
-        PendingIntent service = PendingIntent.getService(this, 100, new Intent(this, UserMessagesService.class).setAction("corp.android.Check"), 67108864);
-        Intrinsics.checkNotNullExpressionValue(service, "getService(\n            \u2026.FLAG_IMMUTABLE\n        )");
-        AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
-        if (Build.VERSION.SDK_INT >= 29) {
-            Intrinsics.checkNotNull(alarmManager);
-            // Type 0 is RTC_WAKEUP. On API 29 and above a single alarm fires 300000 ms (five
-            // minutes) after creation, and each check sets the next one in onStartCommand. Below
-            // that, it repeats every five minutes.
-            alarmManager.setAndAllowWhileIdle(0, System.currentTimeMillis() + 300000, service);
+        // The request code 100, the action and the flags must match onDestroy, or cancel will not
+        // find this PendingIntent.
+        PendingIntent service = PendingIntent.getService(this, 100, new Intent(this, UserMessagesService.class).setAction("corp.android.Check"), PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // On API 29 and above a single alarm fires 300000 ms (five minutes) after creation,
+            // and each check sets the next one in onStartCommand. Below that, it repeats every
+            // five minutes.
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 300000, service);
             return;
         }
-        Intrinsics.checkNotNull(alarmManager);
-        alarmManager.setRepeating(0, System.currentTimeMillis() + 300000, 300000, service);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 300000, 300000, service);
     }
 
     @Override
     public void onDestroy() {
         // Must be built exactly as in onCreate for cancel to match the scheduled alarm.
-        PendingIntent service = PendingIntent.getService(this, 100, new Intent(this, UserMessagesService.class).setAction("corp.android.Check"), 67108864);
-        Object systemService = getSystemService("alarm");
-        Intrinsics.checkNotNull(systemService);
-        ((AlarmManager) systemService).cancel(service);
+        PendingIntent service = PendingIntent.getService(this, 100, new Intent(this, UserMessagesService.class).setAction("corp.android.Check"), PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(service);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Intrinsics.checkNotNullParameter(intent, "intent");
         // Only starts carrying the check action broadcast, and on API 29 and above set the next
         // alarm. A plain startService call only keeps the service running.
-        if (intent.getAction() != null && Intrinsics.areEqual((Object) intent.getAction(), (Object) "corp.android.Check")) {
+        if ("corp.android.Check".equals(intent.getAction())) {
             Companion.sendMessageBroadcast(this);
-            if (Build.VERSION.SDK_INT >= 29) {
-                ((AlarmManager) getSystemService("alarm")).setAndAllowWhileIdle(0, System.currentTimeMillis() + 300000, PendingIntent.getService(this, 100, new Intent(this, UserMessagesService.class).setAction("corp.android.Check"), 67108864));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 300000, PendingIntent.getService(this, 100, new Intent(this, UserMessagesService.class).setAction("corp.android.Check"), PendingIntent.FLAG_IMMUTABLE));
             }
         }
-        // 2 is START_NOT_STICKY, so the system does not recreate the service after killing it.
-        return 2;
+        // The system does not recreate the service after killing it.
+        return START_NOT_STICKY;
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        Intrinsics.checkNotNullParameter(intent, "intent");
         return null;
     }
 
