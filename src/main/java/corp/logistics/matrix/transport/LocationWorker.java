@@ -1,7 +1,5 @@
 package corp.logistics.matrix.transport;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Context;
 
 import androidx.work.Worker;
@@ -21,22 +19,16 @@ public final class LocationWorker extends Worker {
     public Result doWork() {
         try {
             String doc = getInputData().getString("doc");
-            TransportApplication requireInstance = TransportApplication.Companion.requireInstance();
+            TransportApplication app = TransportApplication.Companion.requireInstance();
             // Retries when the response reports a retry count above 1, and on any exception, such
             // as a missing application instance or unparsable JSON. In every other case the work
             // succeeds.
-            if (new ServiceResponse(new JSONObject(ServiceClient.send(getApplicationContext(), requireInstance.getUrl(), doc, requireInstance.getUserName(), requireInstance.getPassword(), false))).getRetryCount() > 1) {
-                Result retry = Result.retry();
-                Intrinsics.checkNotNullExpressionValue(retry, "retry()");
-                return retry;
+            if (new ServiceResponse(new JSONObject(ServiceClient.send(getApplicationContext(), app.getUrl(), doc, app.getUserName(), app.getPassword(), false))).getRetryCount() > 1) {
+                return Result.retry();
             }
-            Result success = Result.success();
-            Intrinsics.checkNotNullExpressionValue(success, "success()");
-            return success;
+            return Result.success();
         } catch (Exception e) {
-            Result retry2 = Result.retry();
-            Intrinsics.checkNotNullExpressionValue(retry2, "retry()");
-            return retry2;
+            return Result.retry();
         }
     }
 

@@ -5,12 +5,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.scanner.AndroidApplication;
 
+import java.util.Objects;
+
 /**
  * Holds the session state shared by the activity, services and worker: credentials, trip, interval
  * and the tracking flag. It lives in memory only, so a new process starts with all of it unset.
  */
 public final class TransportApplication extends AndroidApplication {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
     /**
      * Assigned in onCreate. Until then, requireInstance throws.
      */
@@ -35,65 +37,65 @@ public final class TransportApplication extends AndroidApplication {
         return this.userName;
     }
 
-    public final void setUserName(String str) {
-        this.userName = str;
+    public final void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public final String getPassword() {
         return this.password;
     }
 
-    public final void setPassword(String str) {
-        this.password = str;
+    public final void setPassword(String password) {
+        this.password = password;
     }
 
     public final boolean isTracking() {
         return this.tracking;
     }
 
-    public final void setTracking(boolean z) {
-        this.tracking = z;
+    public final void setTracking(boolean tracking) {
+        this.tracking = tracking;
     }
 
     public final Integer getTrip() {
         return this.trip;
     }
 
-    public final void setTrip(Integer num) {
-        this.trip = num;
+    public final void setTrip(Integer trip) {
+        this.trip = trip;
     }
 
     public final String getDriverName() {
         return this.driverName;
     }
 
-    public final void setDriverName(String str) {
-        this.driverName = str;
+    public final void setDriverName(String driverName) {
+        this.driverName = driverName;
     }
 
     public final Long getGpsInterval() {
         return this.gpsInterval;
     }
 
-    public final void setGpsInterval(Long l) {
-        this.gpsInterval = l;
+    public final void setGpsInterval(Long gpsInterval) {
+        this.gpsInterval = gpsInterval;
     }
 
     public final Integer getBuId() {
         return this.buId;
     }
 
-    public final void setBuId(Integer num) {
-        this.buId = num;
+    public final void setBuId(Integer buId) {
+        this.buId = buId;
     }
 
     public final String getUrl() {
         return this.url;
     }
 
-    public final void setUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.url = str;
+    public final void setUrl(String url) {
+        Objects.requireNonNull(url);
+        this.url = url;
     }
 
     @Override
