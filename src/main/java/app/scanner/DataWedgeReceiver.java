@@ -1,12 +1,12 @@
 package app.scanner;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.util.Log;
+
+import java.util.Objects;
 
 public final class DataWedgeReceiver extends BroadcastReceiver {
     public DataListener listener;
@@ -25,22 +25,22 @@ public final class DataWedgeReceiver extends BroadcastReceiver {
 
         String data = "";
         BaseBundle extras = intent != null ? intent.getExtras() : null;
-        Intrinsics.checkNotNull(extras);
+        Objects.requireNonNull(extras);
         for (String key : extras.keySet()) {
             Log.v("DataWedgeValues", key);
         }
         if(intent.hasExtra(motorolaDataKey)) {
             data = intent.getStringExtra(motorolaDataKey);
-            Intrinsics.checkNotNull(data);
+            Objects.requireNonNull(data);
         }else if(intent.hasExtra(symbolDataKey)){
             data = intent.getStringExtra(symbolDataKey);
-            Intrinsics.checkNotNull(data);
+            Objects.requireNonNull(data);
         }else if(intent.hasExtra(barcodeKey)){
             data = intent.getStringExtra(barcodeKey);
-            Intrinsics.checkNotNull(data);
+            Objects.requireNonNull(data);
         }else if(intent.hasExtra(matrixDataKey)){
             data = intent.getStringExtra(matrixDataKey);
-            Intrinsics.checkNotNull(data);
+            Objects.requireNonNull(data);
         }
         Log.d("receiver", "data found: " + data);
         DataListener listener = this.listener;

@@ -1,8 +1,6 @@
 package app.scanner;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -18,6 +16,8 @@ import com.datalogic.decode.DecodeException;
 import com.datalogic.decode.DecodeResult;
 import com.datalogic.decode.ReadListener;
 
+import java.util.Objects;
+
 public final class ScannerLiveData extends LiveData<String> {
 
     public Context context;
@@ -26,7 +26,7 @@ public final class ScannerLiveData extends LiveData<String> {
     public DataWedgeReceiver dataWedgeReceiver;
     public final DataWedgeReceiver.DataListener dataListener;
     public final ReadListener readListener;
-    public static final ScannerLiveData.Companion companion = new ScannerLiveData.Companion((DefaultConstructorMarker)null);
+    public static final ScannerLiveData.Companion companion = new ScannerLiveData.Companion();
 
     public static final void setScanValue(ScannerLiveData scannerLiveData, String value) {
         scannerLiveData.setValue(value);
@@ -36,12 +36,11 @@ public final class ScannerLiveData extends LiveData<String> {
     public void onActive() {
         Log.d("ScannerLiveData", "Active");
         String manufacturer = Build.MANUFACTURER;
-        if (Intrinsics.areEqual(manufacturer, "Datalogic")){
+        if ("Datalogic".equals(manufacturer)){
             try {
                 if (this.barcodeManager == null){
                     this.barcodeManager = new BarcodeManager();
 
-                    Intrinsics.checkNotNull(this.barcodeManager);
                     this.barcodeManager.addReadListener(this.readListener);
                     Log.d("ScannerLiveData", "Using Datalogic");
                     return;
@@ -54,10 +53,10 @@ public final class ScannerLiveData extends LiveData<String> {
             this.dataWedgeReceiver = new DataWedgeReceiver();
 
             IntentFilter filter;
-            if (!StringsKt.contains(manufacturer, "Zebra Technologies", false)) {
-                if (!StringsKt.contains(manufacturer, "Motorola Solutions", false)) {
-                    if (!StringsKt.contains(manufacturer, "GIGABYTE", false)) {
-                        if (StringsKt.contains(manufacturer, "alps", false)) {
+            if (!manufacturer.contains("Zebra Technologies")) {
+                if (!manufacturer.contains("Motorola Solutions")) {
+                    if (!manufacturer.contains("GIGABYTE")) {
+                        if (manufacturer.contains("alps")) {
                             Log.d("ScannerLiveData", "Sending alps scan message");
                             Intent scanIntent = new Intent("nlscan.action.SCANNER_TRIG");
                             scanIntent.putExtra("SCAN_TIMEOUT", 6);
@@ -137,33 +136,24 @@ public final class ScannerLiveData extends LiveData<String> {
 
         this.context = context;
         this.device = device;
-        this.dataListener = (new DataWedgeReceiver.DataListener() {
+        this.dataListener = new DataWedgeReceiver.DataListener() {
             @Override
             public void onData(String data) {
                 ScannerLiveData.setScanValue(ScannerLiveData.this, data);
             }
-        });
-        this.readListener = (new ReadListener() {
+        };
+        this.readListener = new ReadListener() {
             @Override
             public final void onRead(DecodeResult result) {
-                StringBuilder message = (new StringBuilder()).append("Datalogic value: ");
-                String text;
-                if (result != null) {
-                    text = result.getText();
-                } else {
-                    text = null;
-                }
+                Log.d("ScannerLiveData", "Datalogic value: " + (result != null ? result.getText() : null));
 
-                Log.d("ScannerLiveData", message.append(text).toString());
-
-                String data = result != null ? result.getText() : null;
-                Intrinsics.checkNotNull(data);
+                String data = Objects.requireNonNull(result != null ? result.getText() : null);
                 // Drop a single trailing line break from the scanned value
-                data = StringsKt.endsWith(data, "\n", false) ? data.substring(0, data.length() - 1) : data;
+                data = data.endsWith("\n") ? data.substring(0, data.length() - 1) : data;
                 ScannerLiveData.setScanValue(ScannerLiveData.this, data);
 
             }
-        });
+        };
 
     }
 

@@ -32,7 +32,7 @@ public final class ReasonCodeArrayAdapter extends ArrayAdapter<ReasonCode> {
 		
 		View view = mInflater.inflate(mResource, parent, false);
 		
-		TextView textView = (TextView) view.findViewById(android.R.id.text1);
+		TextView textView = view.findViewById(android.R.id.text1);
         if (this.getItem(position) != null) {
 			textView.setText(this.getItem(position).getREASON_CODE_DESCRIPTION());
 		}
