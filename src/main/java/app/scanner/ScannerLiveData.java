@@ -1,7 +1,5 @@
 package app.scanner;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -161,10 +159,6 @@ public final class ScannerLiveData extends LiveData<String> {
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
     }

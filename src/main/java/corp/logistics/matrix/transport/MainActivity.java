@@ -2,7 +2,6 @@ package corp.logistics.matrix.transport;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -203,10 +202,6 @@ public final class MainActivity extends FlutterFragmentActivity {
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 

@@ -1,6 +1,5 @@
 package corp.logistics.matrix.transport;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.scanner.AndroidApplication;
@@ -106,10 +105,6 @@ public final class TransportApplication extends AndroidApplication {
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
 
         /**

@@ -1,7 +1,5 @@
 package corp.logistics.matrix.transport;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -63,10 +61,6 @@ public final class UserMessagesService extends Service {
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
 
         public final void sendMessageBroadcast(Context context) {
